@@ -1,0 +1,213 @@
+package com.miladex.betar.features.home.tabs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.common.ViewIds;
+import app.ui.base.BaseFragment;
+import app.ui.base.LiveEvent;
+
+import com.miladex.betar.R;
+import com.miladex.betar.features.a.a.RadioData;
+import com.miladex.betar.features.a.a.RadioModel;
+import com.miladex.betar.features.a.a.RadioRepository;
+import com.miladex.betar.features.a.a.SliderData;
+import com.miladex.betar.features.radio.player.RadioPlayerViewModel;
+import com.miladex.betar.features.rajshahicenter.slider.RadioListAdapter;
+import com.miladex.betar.features.rajshahicenter.slider.SliderAdapter;
+import com.smarteist.autoimageslider.SliderView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Tab fragment for category 7. It shares its structure with the other home tabs and differs only
+ * in category and layout.
+ */
+public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewModel> {
+    private HashMap _$_findViewCache;
+    /**
+     * Every load, playback and state call sends this id, which keeps this tab separate from the
+     * category 5 tab.
+     */
+    private final int categoryId = 7;
+    private RadioListAdapter adapter;
+    private final SliderAdapter sliderAdapter = new SliderAdapter();
+    /**
+     * This one list is shared with the adapter. The channel observer clears and refills it rather
+     * than swapping the reference.
+     */
+    private List<RadioData> items = new ArrayList();
+    private RadioModel model;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_three;
+    }
+
+    /**
+     * Clears cached views so a recreated view hierarchy is looked up fresh instead of reusing
+     * detached views.
+     */
+    @Override
+    public void refresh() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Exposes the backing list itself. Changes made through it show up in the grid.
+     */
+    public final List<RadioData> getViewModelClass() {
+        return this.items;
+    }
+
+    private final void setupSliderAndGrid() {
+        SliderView slider = (SliderView) _$_findCachedViewById(ViewIds.slider);
+        slider.setSliderAdapter(this.sliderAdapter);
+        ((SliderView) _$_findCachedViewById(ViewIds.slider)).a();
+        this.adapter = new RadioListAdapter(new RadioListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // A tap on the playing item stops it, any other item starts playing
+                if (getViewModelClass().get(position).isPlaying()) {
+                    // Stopping passes no position, so the stop signal observer below resets every
+                    // item.
+                    getViewModel().stopPlayback(model);
+                } else {
+                    RadioData item = getViewModelClass().get(position);
+                    getViewModel().startPlayback(position, item.getTitle(), item.getStreamUrl(), item.getImageUrl(),
+                            categoryId, model);
+                }
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RadioListAdapter radioListAdapter = this.adapter;
+        recyclerView2.setAdapter(radioListAdapter);
+    }
+
+    private final void openWebsite() {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.betar.gov.bd/"));
+        intent.setFlags(268435456);
+        startActivity(intent);
+    }
+
+    private final void observeViewModel() {
+        getViewModel().getStationsLiveData().observe(getViewLifecycleOwner(), new Observer<List<SliderData>>() {
+            @Override
+            public void onChanged(List<SliderData> list) {
+                sliderAdapter.setItems(list);
+            }
+        });
+        getViewModel().getChannelsLiveData().observe(getViewLifecycleOwner(), new Observer<List<RadioData>>() {
+            @Override
+            public void onChanged(List<RadioData> list) {
+                getViewModelClass().clear();
+                getViewModelClass().addAll(list);
+                adapter.setItems(getViewModelClass());
+            }
+        });
+        LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        progressLiveData.observe(viewLifecycleOwner, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer position) {
+                // Only the item at the given position is marked as playing
+                for (RadioData item : getViewModelClass()) {
+                    item.setPlaying(false);
+                }
+                // position must be a valid index into items, or get throws.
+                getViewModelClass().get(position).setPlaying(true);
+                adapter.setItems(getViewModelClass());
+            }
+        });
+        LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
+        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
+        stopSignal.observe(viewLifecycleOwner2, new Observer<Void>() {
+            @Override
+            public void onChanged(Void unused) {
+                for (RadioData item : getViewModelClass()) {
+                    item.setPlaying(false);
+                }
+                adapter.setItems(getViewModelClass());
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refresh();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        RadioPlayerViewModel viewModel = getViewModel();
+        int i = this.categoryId;
+        // Non-null here because onViewCreated sets model before onStart runs.
+        RadioModel radioModel = this.model;
+        viewModel.observePlaybackState(i, radioModel);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Context context = view.getContext();
+        Context applicationContext = context.getApplicationContext();
+        // Built from the application context so the repository does not keep the activity alive.
+        this.model = new RadioRepository(applicationContext);
+        // adapter is created inside this call, and the observers registered next dereference it.
+        setupSliderAndGrid();
+        // Observers are registered before the loads below, so the loaded data reaches the slider
+        // and grid.
+        observeViewModel();
+        RadioPlayerViewModel viewModel = getViewModel();
+        int i = this.categoryId;
+        RadioModel radioModel = this.model;
+        viewModel.loadStations(i, radioModel);
+        RadioPlayerViewModel viewModel2 = getViewModel();
+        int i2 = this.categoryId;
+        RadioModel radioModel2 = this.model;
+        viewModel2.loadChannels(i2, radioModel2);
+        ((TextView) _$_findCachedViewById(ViewIds.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openWebsite();
+            }
+        });
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        // getView is null outside the view lifecycle, and null is returned without caching.
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        // Entries are keyed by view id and live until refresh clears them.
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}
