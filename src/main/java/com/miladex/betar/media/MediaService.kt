@@ -107,13 +107,13 @@ class MediaService : Service(), y.a {
                     AppLogger.log("environment is ready")
 
 
-                    state.buffering = false
-                    state.playing = true
-                    state.autoplay = false
+                    state.isBuffering = false
+                    state.isPlaying = true
+                    state.setAutoplay(false)
                     state.progress = channelPosition
                     state.url = channelName
                     state.districtId = districtCenter
-                    RadioEventBus.post(state)
+                    RadioEventBus.instance.publish(state)
                     // 101: playing
                     sessionBridge?.updatePlaybackState(
                         101,
@@ -122,11 +122,11 @@ class MediaService : Service(), y.a {
                 } else {
 
                     AppLogger.log("Paused")
-                    state.buffering = false
-                    state.playing = false
+                    state.isBuffering = false
+                    state.isPlaying = false
                     // autoplay is true whenever playback is not active, whether paused or ended.
-                    state.autoplay = true
-                    RadioEventBus.post(state)
+                    state.setAutoplay(true)
+                    RadioEventBus.instance.publish(state)
                     // 102: paused
                     sessionBridge?.updatePlaybackState(
                         102,
@@ -137,19 +137,19 @@ class MediaService : Service(), y.a {
             }
             // Buffering posts an event but leaves the notifier at its last status.
             2 -> {
-                state.buffering = true
-                state.playing = false
-                state.autoplay = false
-                RadioEventBus.post(state)
+                state.isBuffering = true
+                state.isPlaying = false
+                state.setAutoplay(false)
+                RadioEventBus.instance.publish(state)
 
             }
             4 -> {
                 AppLogger.log("ended")
 
-                state.buffering = false
-                state.playing = false
-                state.autoplay = true
-                RadioEventBus.post(state)
+                state.isBuffering = false
+                state.isPlaying = false
+                state.setAutoplay(true)
+                RadioEventBus.instance.publish(state)
                 sessionBridge?.updatePlaybackState(
                     102,
                     channelName, url,
@@ -168,8 +168,8 @@ class MediaService : Service(), y.a {
 
         Log.d("tag", "onPlayerError=" + error)
         val state = PlaybackState()
-        state.streamError = true
-        RadioEventBus.post(state)
+        state.isStreamError = true
+        RadioEventBus.instance.publish(state)
 
 
     }
@@ -233,10 +233,10 @@ class MediaService : Service(), y.a {
                 stopSelf()
                 player?.a(false)
                 val state = PlaybackState()
-                state.buffering = false
-                state.playing = false
-                state.autoplay = true
-                RadioEventBus.post(state)
+                state.isBuffering = false
+                state.isPlaying = false
+                state.setAutoplay(true)
+                RadioEventBus.instance.publish(state)
                 sessionBridge?.showNotification(false)
             }
 
@@ -254,16 +254,16 @@ class MediaService : Service(), y.a {
                 // Playing is reported only when player?.i() is true and focus is granted. With no
                 // player, paused is reported.
                 if (player?.i() == true && focusStatus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    state.playing = true
-                    state.autoplay = false
+                    state.isPlaying = true
+                    state.setAutoplay(false)
                 } else {
-                    state.playing = false
-                    state.autoplay = true
+                    state.isPlaying = false
+                    state.setAutoplay(true)
                 }
                 state.progress = channelPosition
                 state.url = channelName
                 state.districtId = districtCenter
-                RadioEventBus.post(state)
+                RadioEventBus.instance.publish(state)
             }
 
         }

@@ -20,10 +20,10 @@ public final class RadioEventBus {
     }
 
     public final void subscribe(Observer<Object> observer) {
-        subject.a(observer);
+        subject.subscribe(observer);
     }
 
     public final void publish(Object message) {
-        subject.a(message);
+        subject.onNext(message);
     }
 }

@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.ui.common.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.LiveEvent;
 import kotlin.jvm.internal.Intrinsics;
@@ -58,8 +57,8 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
      * Must run before observeViewModel, because the observers call setRadioList on adapter.
      */
     private final void setupViews() {
-        ((SliderView)this.getCachedView(ViewIds.slider)).setSliderAdapter(this.sliderAdapter);
-        ((SliderView)this.getCachedView(ViewIds.slider)).a();
+        ((SliderView)this.getCachedView(R.id.slider)).setSliderAdapter(this.sliderAdapter);
+        ((SliderView)this.getCachedView(R.id.slider)).a();
         // Items are read at click time, so a click sees the latest channel list. The position must
         // be a valid index into items.
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
@@ -68,7 +67,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
                 // Tapping the channel already marked playing only rebinds the player; the stream
                 // is not restarted.
                 if (((RadioData)ChittagongCenterFragment.this.getItems().get(position)).isPlaying()) {
-                    ChittagongCenterFragment.this.getViewModel().bindPlayer(ChittagongCenterFragment.this.model);
+                    ChittagongCenterFragment.this.getViewModel().addPlaybackListener(ChittagongCenterFragment.this.model);
                 } else {
                     // Sends the backup URL along with the primary one, and tags the request with
                     // centerId.
@@ -76,13 +75,13 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView)this.getCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // Two channels per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.n(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         // Fetched again through the cache, which returns the same instance as above while it holds
         // it.
-        recyclerView = (RecyclerView)this.getCachedView(ViewIds.recyclerView);
+        recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         RadioListAdapter radioListAdapter = this.adapter;
         if (radioListAdapter == null) {
@@ -97,11 +96,11 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // setFlags replaces any flags already on the intent rather than adding to them.
         intent.setFlags(268435456);
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     private final void observeViewModel() {
-        this.getViewModel().getStationsLiveData().observe(this.H(), new Observer<List<SliderData>>() {
+        this.getViewModel().getStationsLiveData().observe(this.getViewLifecycleOwner(), new Observer<List<SliderData>>() {
             @Override
             public final void onChanged(List<SliderData> sliders) {
                 SliderAdapter sliderAdapter = ChittagongCenterFragment.this.sliderAdapter;
@@ -109,7 +108,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
                 sliderAdapter.setSliders(sliders);
             }
         });
-        this.getViewModel().getChannelsLiveData().observe(this.H(), new Observer<List<RadioData>>() {
+        this.getViewModel().getChannelsLiveData().observe(this.getViewLifecycleOwner(), new Observer<List<RadioData>>() {
             @Override
             public final void onChanged(List<RadioData> channels) {
                 // Clearing and then calling addAll keeps the same list object. A null channel list
@@ -121,7 +120,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
             }
         });
         LiveEvent liveEvent = this.getViewModel().getProgressLiveData();
-        LifecycleOwner owner = this.H();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
         liveEvent.observe(owner, new Observer<Integer>() {
             @Override
@@ -145,7 +144,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
             }
         });
         liveEvent = this.getViewModel().getStopSignal();
-        owner = this.H();
+        owner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
         liveEvent.observe(owner, new Observer<Void>() {
             @Override
@@ -165,24 +164,24 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the earlier root. Clearing them makes the next getCachedView look
         // them up again.
         this.refresh();
     }
 
     @Override
-    public void V() {
-        super.V();
-        // model is the repository assigned in a, paired with this tab's centerId.
+    public void onResume() {
+        super.onResume();
+        // model is the repository assigned in onViewCreated, paired with this tab's centerId.
         this.getViewModel().observePlaybackState(this.centerId, this.model);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         Context applicationContext = context.getApplicationContext();
@@ -212,7 +211,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
         // After loading, the listening text view is wired to open the website in an external
         // viewer.
         viewModel.loadChannels(id, radioModel);
-        ((TextView)this.getCachedView(ViewIds.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.getCachedView(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ChittagongCenterFragment.this.openRadioWebsite();
@@ -229,7 +228,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
 
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View rootView = this.G();
+            View rootView = this.getView();
             // With no root yet, return null without caching, so a later call can still find the
             // view.
             if (rootView == null) {

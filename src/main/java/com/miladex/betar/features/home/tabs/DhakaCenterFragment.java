@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.ui.common.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.LiveEvent;
 import kotlin.jvm.internal.Intrinsics;
@@ -58,8 +57,8 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
      * Runs before observeViewModel, since every observer calls setRadioList on adapter.
      */
     private final void setupViews() {
-        ((SliderView)this.getCachedView(ViewIds.slider)).setSliderAdapter(this.sliderAdapter);
-        ((SliderView)this.getCachedView(ViewIds.slider)).a();
+        ((SliderView)this.getCachedView(R.id.slider)).setSliderAdapter(this.sliderAdapter);
+        ((SliderView)this.getCachedView(R.id.slider)).a();
         // The listener looks up items when clicked, so it reflects the newest channel list. The
         // position has to be a valid index into items.
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
@@ -68,19 +67,19 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
                 // A tap on the channel already playing rebinds the player rather than starting the
                 // stream again.
                 if (((RadioData)DhakaCenterFragment.this.getItems().get(position)).isPlaying()) {
-                    DhakaCenterFragment.this.getViewModel().bindPlayer(DhakaCenterFragment.this.model);
+                    DhakaCenterFragment.this.getViewModel().addPlaybackListener(DhakaCenterFragment.this.model);
                 } else {
                     // The primary and backup URLs are both passed, together with centerId.
                     DhakaCenterFragment.this.getViewModel().play(position, ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getBackupUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getChannelName(), DhakaCenterFragment.this.centerId, DhakaCenterFragment.this.model);
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView)this.getCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // Two columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.n(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         // Looked up again through the cache; the same view object comes back while it is cached.
-        recyclerView = (RecyclerView)this.getCachedView(ViewIds.recyclerView);
+        recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         RadioListAdapter radioListAdapter = this.adapter;
         if (radioListAdapter == null) {
@@ -95,11 +94,11 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // setFlags overwrites existing intent flags instead of adding to them.
         intent.setFlags(268435456);
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     private final void observeViewModel() {
-        this.getViewModel().getStationsLiveData().observe(this.H(), new Observer<List<SliderData>>() {
+        this.getViewModel().getStationsLiveData().observe(this.getViewLifecycleOwner(), new Observer<List<SliderData>>() {
             @Override
             public final void onChanged(List<SliderData> sliders) {
                 SliderAdapter sliderAdapter = DhakaCenterFragment.this.sliderAdapter;
@@ -107,7 +106,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
                 sliderAdapter.setSliders(sliders);
             }
         });
-        this.getViewModel().getChannelsLiveData().observe(this.H(), new Observer<List<RadioData>>() {
+        this.getViewModel().getChannelsLiveData().observe(this.getViewLifecycleOwner(), new Observer<List<RadioData>>() {
             @Override
             public final void onChanged(List<RadioData> channels) {
                 // Clearing and then calling addAll keeps the list object unchanged. A null channel
@@ -119,7 +118,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
             }
         });
         LiveEvent liveEvent = this.getViewModel().getProgressLiveData();
-        LifecycleOwner owner = this.H();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
         liveEvent.observe(owner, new Observer<Integer>() {
             @Override
@@ -142,7 +141,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
             }
         });
         liveEvent = this.getViewModel().getStopSignal();
-        owner = this.H();
+        owner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
         liveEvent.observe(owner, new Observer<Void>() {
             @Override
@@ -162,23 +161,23 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops views cached from the earlier root, so later lookups go to the current one.
         this.refresh();
     }
 
     @Override
-    public void V() {
-        super.V();
-        // Uses this tab's centerId and the repository assigned in a.
+    public void onResume() {
+        super.onResume();
+        // Uses this tab's centerId and the repository assigned in onViewCreated.
         this.getViewModel().observePlaybackState(this.centerId, this.model);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         Context applicationContext = context.getApplicationContext();
@@ -207,7 +206,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
 
         // The listening text view is then wired to open the website externally.
         viewModel.loadChannels(id, radioModel);
-        ((TextView)this.getCachedView(ViewIds.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.getCachedView(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 DhakaCenterFragment.this.openRadioWebsite();
@@ -224,7 +223,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
 
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View rootView = this.G();
+            View rootView = this.getView();
             // With no root, return null and cache nothing, so a later call can succeed.
             if (rootView == null) {
                 return null;

@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.common.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.LiveEvent;
 
@@ -75,27 +74,27 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
     }
 
     private final void setupSliderAndGrid() {
-        SliderView slider = (SliderView) _$_findCachedViewById(ViewIds.slider);
+        SliderView slider = (SliderView) _$_findCachedViewById(R.id.slider);
         slider.setSliderAdapter(this.sliderAdapter);
-        ((SliderView) _$_findCachedViewById(ViewIds.slider)).a();
-        this.adapter = new RadioListAdapter(new RadioListAdapter.OnItemClickListener() {
+        ((SliderView) _$_findCachedViewById(R.id.slider)).a();
+        this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onRadioClick(int position) {
                 // A tap on the playing item stops it, any other item starts playing
                 if (getViewModelClass().get(position).isPlaying()) {
                     // Stopping passes no position, so the stop signal observer below resets every
                     // item.
-                    getViewModel().stopPlayback(model);
+                    getViewModel().addPlaybackListener(model);
                 } else {
                     RadioData item = getViewModelClass().get(position);
-                    getViewModel().startPlayback(position, item.getTitle(), item.getStreamUrl(), item.getImageUrl(),
+                    getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(),
                             categoryId, model);
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         RadioListAdapter radioListAdapter = this.adapter;
         recyclerView2.setAdapter(radioListAdapter);
     }
@@ -110,7 +109,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         getViewModel().getStationsLiveData().observe(getViewLifecycleOwner(), new Observer<List<SliderData>>() {
             @Override
             public void onChanged(List<SliderData> list) {
-                sliderAdapter.setItems(list);
+                sliderAdapter.setSliders(list);
             }
         });
         getViewModel().getChannelsLiveData().observe(getViewLifecycleOwner(), new Observer<List<RadioData>>() {
@@ -118,7 +117,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
             public void onChanged(List<RadioData> list) {
                 getViewModelClass().clear();
                 getViewModelClass().addAll(list);
-                adapter.setItems(getViewModelClass());
+                adapter.setRadioList(getViewModelClass());
             }
         });
         LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
@@ -132,7 +131,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
                 }
                 // position must be a valid index into items, or get throws.
                 getViewModelClass().get(position).setPlaying(true);
-                adapter.setItems(getViewModelClass());
+                adapter.setRadioList(getViewModelClass());
             }
         });
         LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
@@ -143,7 +142,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
                 for (RadioData item : getViewModelClass()) {
                     item.setPlaying(false);
                 }
-                adapter.setItems(getViewModelClass());
+                adapter.setRadioList(getViewModelClass());
             }
         });
     }
@@ -184,7 +183,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         int i2 = this.categoryId;
         RadioModel radioModel2 = this.model;
         viewModel2.loadChannels(i2, radioModel2);
-        ((TextView) _$_findCachedViewById(ViewIds.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWebsite();

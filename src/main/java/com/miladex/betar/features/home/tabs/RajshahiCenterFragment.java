@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.ViewIds;
 import app.ui.base.BaseFragment;
 
 import com.miladex.betar.R;
@@ -64,7 +63,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
         getViewModel().loadStations(categoryId, model);
         getViewModel().loadChannels(categoryId, model);
 
-        ((TextView) findCachedViewById(ViewIds.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 openWebsite();
@@ -73,8 +72,8 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
     }
 
     private void setupSlider() {
-        ((SliderView) findCachedViewById(ViewIds.slider)).setSliderAdapter(sliderAdapter);
-        ((SliderView) findCachedViewById(ViewIds.slider)).a();
+        ((SliderView) findCachedViewById(R.id.slider)).setSliderAdapter(sliderAdapter);
+        ((SliderView) findCachedViewById(R.id.slider)).a();
 
         adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
@@ -82,7 +81,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
                 // A tap on the channel that is already marked playing only rebinds the player.
                 // Playback does not restart.
                 if (getItems().get(position).isPlaying()) {
-                    getViewModel().bindPlayer(model);
+                    getViewModel().addPlaybackListener(model);
                 } else {
                     getViewModel().play(
                             position,
@@ -96,8 +95,8 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
             }
         });
 
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(getContext(), 2));
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setAdapter(adapter);
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(getContext(), 2));
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setAdapter(adapter);
     }
 
     private void openWebsite() {
@@ -164,7 +163,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy and must not be reused by the next view.
-        clearFindViewByIdCache();
+        refresh();
     }
 
     /**
@@ -188,7 +187,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void refresh() {
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -24,6 +24,8 @@ import com.smarteist.autoimageslider.SliderView;
 import app.ui.base.BaseFragment;
 import app.ui.base.LiveEvent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +58,7 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
 
     private void setupViews() {
         SliderView slider = (SliderView) findCachedView(R.id.slider);
-        f.j.b.d_2.a(slider, "slider");
+        Intrinsics.checkExpressionValueIsNotNull(slider, "slider");
         slider.setSliderAdapter(sliderAdapter);
         ((SliderView) findCachedView(R.id.slider)).a();
         stationAdapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
@@ -67,18 +69,18 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
                 // Tapping the station that is already playing reattaches to the running player
                 // instead of restarting the stream.
                 if (item.isPlaying()) {
-                    StationsTwoFragment.this.getViewModel().bindPlayer(StationsTwoFragment.this.model);
+                    StationsTwoFragment.this.getViewModel().addPlaybackListener(StationsTwoFragment.this.model);
                 } else {
                     StationsTwoFragment.this.getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(), stationType, StationsTwoFragment.this.model);
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-        f.j.b.d_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // This second lookup is served from the view cache.
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
-        f.j.b.d_2.a(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(stationAdapter);
     }
 
@@ -110,7 +112,7 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
         });
         final LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
         final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        f.j.b.d_2.a(viewLifecycleOwner, "viewLifecycleOwner");
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
         progressLiveData.observe(viewLifecycleOwner, new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
@@ -127,7 +129,7 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
         });
         final LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
         final LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        f.j.b.d_2.a(viewLifecycleOwner2, "viewLifecycleOwner");
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner2, "viewLifecycleOwner");
         stopSignal.observe(viewLifecycleOwner2, new Observer<Void>() {
             @Override
             public final void onChanged(Void it) {
@@ -160,10 +162,10 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        f.j.b.d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context applicationContext = view.getContext().getApplicationContext();
-        f.j.b.d_2.a(applicationContext, "view.context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "view.context.applicationContext");
         model = new RadioRepository(applicationContext);
         // setupViews creates stationAdapter, which the observers registered next call into, so it
         // must run first.

@@ -13,7 +13,7 @@ import java.util.List;
  * Stateless initializer for the lazy channel list. Kotlin's default lazy calls invoke() at most
  * once per view model.
  */
-final class ChannelListFactory extends Lambda implements Function0<MutableLiveData<List<RadioData>>> {
+final class ChannelListFactory extends Lambda<MutableLiveData<List<RadioData>>> implements Function0<MutableLiveData<List<RadioData>>> {
     public static final ChannelListFactory instance = new ChannelListFactory();
 
     ChannelListFactory() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless initializer for the lazy progress event. Each invoke() returns a new LiveEvent.
  */
-final class IntSignalFactory extends Lambda implements Function0<LiveEvent<Integer>> {
+final class IntSignalFactory extends Lambda<LiveEvent<Integer>> implements Function0<LiveEvent<Integer>> {
     public static final IntSignalFactory instance = new IntSignalFactory();
 
     IntSignalFactory() {

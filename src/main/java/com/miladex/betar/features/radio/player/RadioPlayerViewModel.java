@@ -14,10 +14,12 @@ import com.miladex.betar.media.PlaybackListener;
 import com.miladex.betar.media.PlaybackState;
 
 import app.ui.base.BaseViewModel;
-import app.core.ui.base.DataCallback;
 import app.ui.base.LiveEvent;
+import app.ui.base.ResultCallback;
 
-import e.a.l.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -72,29 +74,29 @@ public final class RadioPlayerViewModel extends BaseViewModel {
     }
 
     public final void loadStations(int districtId, RadioModel model) {
-        model.loadStations(districtId, new DataCallback<List<SliderData>>() {
+        model.fetchSliders(districtId, new ResultCallback<List<SliderData>>() {
             @Override
             public void onSuccess(List<SliderData> data) {
-                getStationsLiveData().a(data);
+                getStationsLiveData().setValue(data);
             }
 
             @Override
             public void onError(String errorMessage) {
-                getErrorLiveData().a(errorMessage);
+                getToast().setValue(errorMessage);
             }
         });
     }
 
     public final void loadChannels(int districtId, RadioModel model) {
-        model.loadChannels(districtId, new DataCallback<List<RadioData>>() {
+        model.fetchChannels(districtId, new ResultCallback<List<RadioData>>() {
             @Override
             public void onSuccess(List<RadioData> data) {
-                getChannelsLiveData().a(data);
+                getChannelsLiveData().setValue(data);
             }
 
             @Override
             public void onError(String errorMessage) {
-                getErrorLiveData().a(errorMessage);
+                getToast().setValue(errorMessage);
             }
         });
     }
@@ -104,9 +106,9 @@ public final class RadioPlayerViewModel extends BaseViewModel {
      */
     @SuppressLint({"CheckResult"})
     public final void observePlaybackState(int center, RadioModel model) {
-        model.getPlaybackState(center).b(e.a.o.a.a()).a(e.a.i.b.a.a()).a(new c_2<PlaybackState>() {
+        model.observeState(center).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlaybackState>() {
             @Override
-            public final void a(PlaybackState state) {
+            public final void accept(PlaybackState state) {
                 Log.i("Play radio", "Center: " + center + "districtCenter: " + state.getDistrictId());
                 boolean playing = state.isPlaying();
                 if (!playing) {
@@ -114,7 +116,7 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                     // set.
                     if (state.isBuffering()) {
                         Log.i("Play radio:", "isBuffering from update UI");
-                        getBufferingLiveData().a(true);
+                        getLoading().setValue(true);
                         return;
                     }
                     if (state.isStreamError()) {
@@ -129,8 +131,8 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                             play(channelId, backupUrl, url, channelName, districtCenter, RadioPlayerViewModel.this.model);
                             return;
                         }
-                        getBufferingLiveData().a(false);
-                        getStreamErrorLiveData().a(true);
+                        getLoading().setValue(false);
+                        getShowError().setValue(true);
                         return;
                     }
                 } else {
@@ -143,11 +145,11 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                     districtCenter = -1;
                     channelId = -1;
                     channelName = "";
-                    getBufferingLiveData().a(false);
+                    getLoading().setValue(false);
                     // Progress is forwarded only for the district this observer watches. Other
                     // districts fall through to the stop signal.
                     if (center == state.getDistrictId()) {
-                        getProgressLiveData().a(state.getProgress());
+                        getProgressLiveData().setValue(state.getProgress());
                         return;
                     }
                 }
@@ -168,13 +170,13 @@ public final class RadioPlayerViewModel extends BaseViewModel {
         this.channelName = channelName;
         Log.i("Play radio", "Center: " + districtCenter + "districtCenter: " + this.districtCenter);
         // Only the primary url reaches the model. backupUrl is kept for the retry.
-        model.play(channelId, url, channelName, districtCenter, new PlaybackCallback() {
+        model.playStation(channelId, url, channelName, districtCenter, new PlaybackCallback() {
         });
     }
 
     public final void addPlaybackListener(RadioModel model) {
         // Any state change reported by the model emits the stop signal.
-        model.addListener(new PlaybackListener() {
+        model.stopPlayback(new PlaybackListener() {
             @Override
             public void onStateChanged() {
                 getStopSignal().call();

@@ -13,7 +13,7 @@ import java.util.List;
  * Stateless initializer for the lazy station list. Kotlin's default lazy calls invoke() at most
  * once per view model.
  */
-final class StationListFactory extends Lambda implements Function0<MutableLiveData<List<SliderData>>> {
+final class StationListFactory extends Lambda<MutableLiveData<List<SliderData>>> implements Function0<MutableLiveData<List<SliderData>>> {
     public static final StationListFactory instance = new StationListFactory();
 
     StationListFactory() {

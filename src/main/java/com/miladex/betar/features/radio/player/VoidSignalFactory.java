@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless initializer for the lazy stop signal. Each invoke() returns a new LiveEvent.
  */
-final class VoidSignalFactory extends Lambda implements Function0<LiveEvent<Void>> {
+final class VoidSignalFactory extends Lambda<LiveEvent<Void>> implements Function0<LiveEvent<Void>> {
     public static final VoidSignalFactory instance = new VoidSignalFactory();
 
     VoidSignalFactory() {

@@ -12,8 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.ui.ViewIds;
-
 import com.miladex.betar.R;
 import com.miladex.betar.features.a.a.SliderData;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -120,8 +118,8 @@ public final class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderV
 
         public SliderViewHolder(View itemView) {
             super(itemView);
-            image = (AppCompatImageView) itemView.findViewById(ViewIds.ivSlider);
-            title = (AppCompatTextView) itemView.findViewById(ViewIds.tvSlider);
+            image = (AppCompatImageView) itemView.findViewById(R.id.ivSlider);
+            title = (AppCompatTextView) itemView.findViewById(R.id.tvSlider);
         }
 
         public final AppCompatImageView getImage() {

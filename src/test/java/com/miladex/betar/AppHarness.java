@@ -1,0 +1,153 @@
+package com.miladex.betar;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.miladex.betar.features.MainActivity;
+import com.miladex.betar.media.MediaService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host's part: launches MainActivity and hands the service intents that the app starts
+ * and stops to MediaService, which Robolectric only records.
+ */
+public final class AppHarness {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public ActivityController<MainActivity> activity;
+    public ServiceController<MediaService> service;
+
+    public AppHarness launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return this;
+    }
+
+    public ViewPager pager() {
+        return activity.get().findViewById(R.id.pager);
+    }
+
+    /** Shows tab {@code index} and returns its fragment. */
+    public Fragment tab(int index) {
+        pager().setCurrentItem(index, false);
+        settle();
+        for (Fragment fragment : activity.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().endsWith(":" + index)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + index);
+    }
+
+    public static RecyclerView grid(Fragment tab) {
+        return tab.getView().findViewById(R.id.recyclerView);
+    }
+
+    public static View row(Fragment tab, int position) {
+        return grid(tab).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The colour in the middle of a row's play or pause icon, 0 while it has none. */
+    public static int iconColour(View row) {
+        Drawable drawable = ((ImageView) row.findViewById(R.id.playPauseButton)).getDrawable();
+        if (drawable == null) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 16, 16);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(8, 8);
+    }
+
+    public static boolean showsPlay(View row) {
+        int colour = iconColour(row);
+        return Color.alpha(colour) > 0 && Color.green(colour) > Color.red(colour);
+    }
+
+    public static boolean showsPause(View row) {
+        int colour = iconColour(row);
+        return Color.alpha(colour) > 0 && Color.red(colour) > Color.green(colour);
+    }
+
+    /** Hands each recorded stop and start of MediaService to it, in that order. */
+    public void deliverServiceIntents() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            stopService();
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if ("update_state".equals(intent.getAction())) {
+                // The tab subscribes to the bus right after it asks; the service answers later.
+                sleep(50);
+            }
+            if (service == null) {
+                service = Robolectric.buildService(MediaService.class).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                stopService();
+            }
+        }
+    }
+
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+    }
+
+    /** Runs the main looper and the service until {@code condition} holds, for ten seconds at most. */
+    public void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        deliverServiceIntents();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void close() {
+        stopService();
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
