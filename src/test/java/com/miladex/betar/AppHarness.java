@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,11 +49,19 @@ public final class AppHarness {
     public final Application app = RuntimeEnvironment.getApplication();
     public ActivityController<MainActivity> activity;
     public ServiceController<MediaService> service;
+    /** Every intent handed to MediaService, in order. */
+    public final List<Intent> delivered = new ArrayList<>();
 
     public AppHarness launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return this;
+    }
+
+    /** The notification's view, as the status bar shows it. */
+    public View notificationView() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(0).contentView.apply(app, new FrameLayout(app));
     }
 
     public ViewPager pager() {
@@ -96,6 +117,8 @@ public final class AppHarness {
             stopService();
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            // Android copies an intent when it is sent; the app changes and sends one object again.
+            intent = new Intent(intent);
             if ("update_state".equals(intent.getAction())) {
                 // The tab subscribes to the bus right after it asks; the service answers later.
                 sleep(50);
@@ -103,7 +126,8 @@ public final class AppHarness {
             if (service == null) {
                 service = Robolectric.buildService(MediaService.class).create();
             }
-            service.withIntent(intent).startCommand(0, 1);
+            delivered.add(intent);
+            service.withIntent(intent).startCommand(0, delivered.size());
             if (shadowOf(service.get()).isStoppedBySelf()) {
                 stopService();
             }
@@ -148,6 +172,39 @@ public final class AppHarness {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A radio stream on this machine: it answers once {@link #answer} is called. */
+    public static final class StreamServer implements AutoCloseable {
+        private final HttpServer server;
+        private final CountDownLatch answered = new CountDownLatch(1);
+
+        public StreamServer(int port) throws IOException {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", exchange -> {
+                try {
+                    answered.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write(new byte[1024]);
+                }
+            });
+            server.start();
+        }
+
+        public StreamServer answer() {
+            answered.countDown();
+            return this;
+        }
+
+        @Override
+        public void close() {
+            answer();
+            server.stop(0);
         }
     }
 }
