@@ -30,10 +30,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import com.sun.net.httpserver.HttpServer;
 
+import d.b.a.a.g0;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +111,17 @@ public final class AppHarness {
     public static boolean showsPause(View row) {
         int colour = iconColour(row);
         return Color.alpha(colour) > 0 && Color.red(colour) > Color.green(colour);
+    }
+
+    /** The stand-in player that the service plays through. */
+    public static g0 player(MediaService service) throws ReflectiveOperationException {
+        return (g0) field(MediaService.class, "player").get(service);
+    }
+
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Hands each recorded stop and start of MediaService to it, in that order. */
