@@ -2,12 +2,15 @@ package com.miladex.betar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +33,7 @@ public class StreamFailureTest {
     }
 
     @Test
-    public void aStreamThatFailsTwiceShowsTheOfflineDialog() {
+    public void aStreamThatFailsTwiceShowsTheOfflineDialogOnce() {
         Fragment dhaka = harness.launch().tab(0);
         harness.waitUntil(() -> AppHarness.grid(dhaka).getChildCount() == 4);
 
@@ -51,6 +54,14 @@ public class StreamFailureTest {
                 assertFalse(dialog.isShowing());
             }
         }
+
+        // The error is told once: a view made again for the tab does not show it again.
+        offline.dismiss();
+        View shown = dhaka.getView();
+        harness.tab(3);
+        harness.tab(0);
+        assertNotSame(shown, dhaka.getView());
+        assertNull(offlineDialog());
     }
 
     private static AlertDialog offlineDialog() {

@@ -14,4 +14,17 @@ public class l {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }
+
+    // Makes the sources of one kind; the stand-in player opens every kind the same way.
+    public static class Factory {
+        protected final n dataSourceFactory;
+
+        public Factory(n dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public l a(Uri uri) {
+            return new l(uri, dataSourceFactory);
+        }
+    }
 }

@@ -13,13 +13,12 @@ public class u extends l {
         super(uri, dataSourceFactory);
     }
 
-    public static final class d_2 {
-        private final n dataSourceFactory;
-
+    public static final class d_2 extends l.Factory {
         public d_2(n dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
+            super(dataSourceFactory);
         }
 
+        @Override
         public l a(Uri uri) {
             return new u(uri, dataSourceFactory, new e_2(), null, null);
         }
