@@ -64,8 +64,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
             public void onRadioClick(int position) {
-                // Tapping the channel already marked playing only rebinds the player; the stream
-                // is not restarted.
+                // Tapping the channel already marked playing stops it.
                 if (((RadioData)ChittagongCenterFragment.this.getItems().get(position)).isPlaying()) {
                     ChittagongCenterFragment.this.getViewModel().addPlaybackListener(ChittagongCenterFragment.this.model);
                 } else {

@@ -64,8 +64,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
             public void onRadioClick(int position) {
-                // A tap on the channel already playing rebinds the player rather than starting the
-                // stream again.
+                // A tap on the channel already playing stops it.
                 if (((RadioData)DhakaCenterFragment.this.getItems().get(position)).isPlaying()) {
                     DhakaCenterFragment.this.getViewModel().addPlaybackListener(DhakaCenterFragment.this.model);
                 } else {

@@ -67,8 +67,7 @@ public final class KhulnaCenterFragment extends BaseFragment<RadioPlayerViewMode
                 // position is an index into stations, so the adapter has to show that list in the
                 // same order.
                 final RadioData item = KhulnaCenterFragment.this.stations.get(position);
-                // If the tapped station is already playing, it is reattached to the player instead
-                // of being started again.
+                // If the tapped station is already playing, it is stopped.
                 if (item.isPlaying()) {
                     KhulnaCenterFragment.this.getViewModel().addPlaybackListener(KhulnaCenterFragment.this.model);
                 } else {

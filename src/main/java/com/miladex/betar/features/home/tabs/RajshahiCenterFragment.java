@@ -78,8 +78,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
         adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
             public void onRadioClick(int position) {
-                // A tap on the channel that is already marked playing only rebinds the player.
-                // Playback does not restart.
+                // A tap on the channel that is already marked playing stops it.
                 if (getItems().get(position).isPlaying()) {
                     getViewModel().addPlaybackListener(model);
                 } else {

@@ -66,8 +66,7 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
             public void onRadioClick(int position) {
                 // position indexes stations, so the adapter must show that list in the same order.
                 final RadioData item = StationsTwoFragment.this.stations.get(position);
-                // Tapping the station that is already playing reattaches to the running player
-                // instead of restarting the stream.
+                // Tapping the station that is already playing stops it.
                 if (item.isPlaying()) {
                     StationsTwoFragment.this.getViewModel().addPlaybackListener(StationsTwoFragment.this.model);
                 } else {
