@@ -15,10 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.miladex.betar.features.MainActivity;
 import com.miladex.betar.media.MediaService;
@@ -67,20 +68,22 @@ public final class AppHarness {
         return shadowOf(manager).getNotification(0).contentView.apply(app, new FrameLayout(app));
     }
 
-    public ViewPager pager() {
-        return activity.get().findViewById(R.id.pager);
+    public ActionBar bar() {
+        return activity.get().getSupportActionBar();
     }
 
-    /** Shows tab {@code index} and returns its fragment. */
+    /** Taps tab {@code index} in the app bar and returns the fragment it shows. */
     public Fragment tab(int index) {
-        pager().setCurrentItem(index, false);
-        settle();
-        for (Fragment fragment : activity.get().getSupportFragmentManager().getFragments()) {
-            if (fragment.getTag() != null && fragment.getTag().endsWith(":" + index)) {
-                return fragment;
+        String name = bar().getTabAt(index).getText().toString();
+        ArrayList<View> texts = new ArrayList<>();
+        activity.get().getWindow().getDecorView().findViewsWithText(texts, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View text : texts) {
+            if (((TextView) text).getText().toString().equals(name)) {
+                ((View) text.getParent()).performClick();
             }
         }
-        throw new AssertionError("no tab " + index);
+        settle();
+        return activity.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     public static RecyclerView grid(Fragment tab) {

@@ -80,6 +80,15 @@ public class ServiceJobsTest {
             harness.waitUntil(() -> AppHarness.showsPause(AppHarness.row(dhaka, 0)));
             assertEquals("update_state", harness.delivered.get(harness.delivered.size() - 1).getAction());
             assertTrue(AppHarness.showsPlay(AppHarness.row(dhaka, 1)));
+
+            // Left for another tab and selected again, Dhaka comes back as a new fragment that asks again.
+            Fragment khulna = harness.tab(3);
+            harness.waitUntil(() -> AppHarness.grid(khulna).getChildCount() == 2);
+            int asked = harness.delivered.size();
+            Fragment again = harness.tab(0);
+            harness.waitUntil(() -> AppHarness.grid(again).getChildCount() == 4 && AppHarness.showsPause(AppHarness.row(again, 0)));
+            assertEquals("update_state", harness.delivered.get(asked).getAction());
+            assertTrue(AppHarness.showsPlay(AppHarness.row(again, 1)));
         }
     }
 

@@ -29,11 +29,11 @@ public class StartExample {
     @Test
     public void start() throws IOException {
         AppHarness harness = new AppHarness().launch();
-        for (int i = 0; i < harness.pager().getAdapter().getCount(); i++) {
+        for (int i = 0; i < harness.bar().getTabCount(); i++) {
             Fragment tab = harness.tab(i);
             RecyclerView grid = AppHarness.grid(tab);
             harness.waitUntil(() -> grid.getChildCount() > 0 && AppHarness.iconColour(grid.getChildAt(grid.getChildCount() - 1)) != 0);
-            System.out.println("Tab " + harness.pager().getAdapter().getPageTitle(i) + ":");
+            System.out.println("Tab " + harness.bar().getTabAt(i).getText() + ":");
             for (int row = 0; row < grid.getChildCount(); row++) {
                 System.out.println("  " + ((TextView) grid.getChildAt(row).findViewById(R.id.channelName)).getText());
             }

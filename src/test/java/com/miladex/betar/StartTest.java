@@ -3,8 +3,6 @@ package com.miladex.betar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.miladex.betar.features.home.tabs.ChittagongCenterFragment;
 import com.miladex.betar.features.home.tabs.DhakaCenterFragment;
 import com.miladex.betar.features.home.tabs.HomeTabOneFragment;
@@ -33,14 +31,13 @@ public class StartTest {
     @Test
     public void launcherShowsTheSevenCentreTabs() {
         harness.launch();
-        PagerAdapter adapter = harness.pager().getAdapter();
-        assertEquals(7, adapter.getCount());
+        assertEquals(7, harness.bar().getTabCount());
         List<String> names = Arrays.asList("Dhaka", "Chittagong", "Rajshahi", "Khulna", "Khulna 1", "Khulna 2", "Khulna 3");
         List<Class<?>> tabs = Arrays.asList(DhakaCenterFragment.class, ChittagongCenterFragment.class,
                 RajshahiCenterFragment.class, KhulnaCenterFragment.class, HomeTabOneFragment.class,
                 StationsTwoFragment.class, HomeTabThreeFragment.class);
         for (int i = 0; i < 7; i++) {
-            assertEquals(names.get(i), adapter.getPageTitle(i).toString());
+            assertEquals(names.get(i), harness.bar().getTabAt(i).getText().toString());
             assertTrue(tabs.get(i).isInstance(harness.tab(i)));
         }
     }

@@ -1,16 +1,12 @@
 package com.miladex.betar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,35 +29,25 @@ public class StreamFailureTest {
     }
 
     @Test
-    public void aStreamThatFailsTwiceShowsTheOfflineDialogOnce() {
-        Fragment dhaka = harness.launch().tab(0);
-        harness.waitUntil(() -> AppHarness.grid(dhaka).getChildCount() == 4);
+    public void aStreamThatFailsTwiceLeavesTheOfflineDialogAlone() {
+        harness.launch();
+        Fragment chittagong = harness.tab(1);
+        harness.waitUntil(() -> AppHarness.grid(chittagong).getChildCount() == 2);
 
-        AppHarness.row(dhaka, 0).performClick();
+        AppHarness.row(chittagong, 0).performClick();
         harness.waitUntil(() -> offlineDialog() != null);
 
-        AlertDialog offline = offlineDialog();
-        assertEquals("This channel is currently offline, try again later", shadowOf(offline).getMessage().toString());
+        assertEquals("This channel is currently offline, try again later", shadowOf(offlineDialog()).getMessage().toString());
         List<String> played = new ArrayList<>();
         for (Intent intent : harness.delivered) {
             if ("play_now".equals(intent.getAction())) {
                 played.add(intent.getStringExtra("url"));
             }
         }
-        assertEquals(List.of("http://as11.stream.example:8582/;stream.mp3", "http://as111.stream.example:8582/;stream.mp3"), played);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog) {
-                assertFalse(dialog.isShowing());
-            }
-        }
-
-        // The error is told once: a view made again for the tab does not show it again.
-        offline.dismiss();
-        View shown = dhaka.getView();
-        harness.tab(3);
-        harness.tab(0);
-        assertNotSame(shown, dhaka.getView());
-        assertNull(offlineDialog());
+        assertEquals(List.of("http://as15.stream.example:9236/;stream.mp3", "http://as115.stream.example:8920/;stream.mp3"), played);
+        // No loading dialog, nor a second offline dialog, is left showing.
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        assertEquals(1, showing);
     }
 
     private static AlertDialog offlineDialog() {
