@@ -117,6 +117,9 @@ class MediaNotifier(private val context: Context) {
         this.channelName = channelName
         this.districtCenter = districtCenter
         this.channelPosition = channelPosition
+        // The channel and the views are made before the first post, as showNotification makes them.
+        if (needsChannel()) createChannel()
+        remoteViews = remoteViews ?: RemoteViews(context.packageName, R.layout.notification_media_player)
         when (playbackState) {
             PLAYBACK_PLAYING -> {
                 remoteViews?.setViewVisibility(R.id.pauseButton, View.VISIBLE)

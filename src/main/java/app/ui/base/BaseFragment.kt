@@ -82,6 +82,13 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The dialogs go with the view; a loading that still runs shows a new one on the next view.
+        progressDialog.dismiss()
+        errorDialog.dismiss()
+    }
+
     fun showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }

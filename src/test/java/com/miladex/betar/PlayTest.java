@@ -1,6 +1,7 @@
 package com.miladex.betar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,19 @@ public class PlayTest {
             for (int i = 0; i < 4; i++) {
                 assertTrue(AppHarness.showsPlay(AppHarness.row(dhaka, i)));
             }
+        }
+    }
+
+    @Test
+    public void aTabThatIsLeftWhileItLoadsTakesItsLoadingDialogAlong() throws Exception {
+        try (AppHarness.StreamServer stream = new AppHarness.StreamServer(8582)) {
+            Fragment dhaka = harness.launch().tab(0);
+            harness.waitUntil(() -> AppHarness.showsPlay(AppHarness.row(dhaka, 0)));
+            AppHarness.row(dhaka, 0).performClick();
+            harness.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+            harness.tab(1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }

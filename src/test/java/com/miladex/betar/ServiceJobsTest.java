@@ -2,6 +2,7 @@ package com.miladex.betar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.miladex.betar.features.MainActivity;
+import com.miladex.betar.media.MediaService;
 import com.miladex.betar.media.PlaybackState;
 import com.miladex.betar.media.RadioEventBus;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioManager;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,8 @@ public class ServiceJobsTest {
 
             harness.notificationView().findViewById(R.id.pauseButton).performClick();
             harness.waitUntil(() -> harness.service == null && AppHarness.showsPlay(AppHarness.row(dhaka, 0)));
+            ShadowAudioManager audio = shadowOf((AudioManager) harness.app.getSystemService(Context.AUDIO_SERVICE));
+            assertSame(audio.getLastAudioFocusRequest().audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
             View paused = harness.notificationView();
             assertEquals(View.VISIBLE, paused.findViewById(R.id.playButton).getVisibility());
             assertEquals(View.INVISIBLE, paused.findViewById(R.id.pauseButton).getVisibility());
@@ -98,18 +103,24 @@ public class ServiceJobsTest {
             playFirstDhakaChannel();
             TestObserver<Object> states = new TestObserver<>();
             RadioEventBus.instance.subscribe(states);
-            AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) harness.app
-                    .getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+            ShadowAudioManager audio = shadowOf((AudioManager) harness.app.getSystemService(Context.AUDIO_SERVICE));
+            ShadowAudioManager.AudioFocusRequest held = audio.getLastAudioFocusRequest();
+            AudioManager.OnAudioFocusChangeListener focus = held.listener;
             g0 player = AppHarness.player(harness.service.get());
 
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
             assertFalse(player.i());
             assertFalse(((PlaybackState) states.values().get(0)).isPlaying());
+            // Paused, and asked for its state, the service takes the focus back from no one.
+            harness.service.withIntent(new Intent(harness.app, MediaService.class).setAction("update_state")).startCommand(0, 99);
+            assertSame(held, audio.getLastAudioFocusRequest());
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
             assertTrue(player.i());
-            assertTrue(((PlaybackState) states.values().get(1)).isPlaying());
+            assertTrue(((PlaybackState) states.values().get(2)).isPlaying());
             focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
             assertEquals(0.2f, (Float) AppHarness.field(g0.class, "volume").get(player), 0f);
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+            assertEquals(1f, (Float) AppHarness.field(g0.class, "volume").get(player), 0f);
         }
     }
 }

@@ -33,6 +33,10 @@ public class StreamFailureTest {
         harness.launch();
         Fragment chittagong = harness.tab(1);
         harness.waitUntil(() -> AppHarness.grid(chittagong).getChildCount() == 2);
+        // Resumed again, the tab asks for the state again, and still retries once and tells the failure once.
+        int asked = harness.delivered.size();
+        harness.activity.pause().resume();
+        harness.waitUntil(() -> harness.delivered.size() > asked);
 
         AppHarness.row(chittagong, 0).performClick();
         harness.waitUntil(() -> offlineDialog() != null);

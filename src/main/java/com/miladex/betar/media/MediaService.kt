@@ -46,7 +46,7 @@ class MediaService : Service(), y.a {
     private var url: String = ""
     private var sessionBridge: MediaNotifier? = null
 
-    private fun mediaSourceFromUrl(url: String): u {
+    private fun mediaSourceFromUrl(url: String): l {
         val mediaDataSourceFactory = dataSourceFactory
         val mediaSources = ArrayList<l>()
         val uri = Uri.parse(url)
@@ -61,12 +61,7 @@ class MediaService : Service(), y.a {
         }
         mediaSources.add(
                 mediaSource)
-        return u(
-                uri,
-                mediaDataSourceFactory,
-                d.b.a.a.m0.e_2(),
-                null,
-                null)
+        return mediaSource
     }
 
     private val dataSourceFactory: n
@@ -88,11 +83,14 @@ class MediaService : Service(), y.a {
             3 -> {
                 AppLogger.log("ready")
                 // Focus objects are rebuilt just before the request. On O and above, this
-                // guarantees audioFocusRequest is non-null for the call below.
-                setupAudioFocus()
+                // guarantees audioFocusRequest is non-null for the call below. A paused player,
+                // such as one a focus loss paused, asks for no focus.
+                if (playWhenReady) setupAudioFocus()
 
                 val focusStatus: Int? =
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        if (!playWhenReady) {
+                            null
+                        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             this.audioManager?.requestAudioFocus(audioFocusRequest!!)
                         } else {
                             this.audioManager?.requestAudioFocus(audioFocusListener,
@@ -186,6 +184,13 @@ class MediaService : Service(), y.a {
             player = null
         }
 
+        // The focus that the last play asked for is given back.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        } else {
+            audioManager?.abandonAudioFocus(audioFocusListener)
+        }
+
         super.onDestroy()
         AppLogger.log("onDestroy")
         // The notifier is given the paused status (102) during teardown.
@@ -243,8 +248,11 @@ class MediaService : Service(), y.a {
             ACTION_UPDATE -> {
                 val state = PlaybackState()
 
+                // A paused player asks for no focus, so it takes none from another app.
                 val focusStatus: Int? =
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        if (player?.i() != true) {
+                            null
+                        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             this.audioManager?.requestAudioFocus(audioFocusRequest!!)
                         } else {
                             this.audioManager?.requestAudioFocus(audioFocusListener,
@@ -355,6 +363,8 @@ class MediaService : Service(), y.a {
                 AppLogger.log("Duck")
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 AppLogger.log("Gained")
+                // Full volume again after a duck.
+                player?.a(1f)
 
                 // The flag is cleared so that one gain resumes once, and only after a loss
                 // recorded here.

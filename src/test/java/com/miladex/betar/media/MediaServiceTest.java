@@ -2,9 +2,11 @@ package com.miladex.betar.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.miladex.betar.AppHarness;
 import com.miladex.betar.R;
+
+import d.b.a.a.q0.u;
 
 import io.reactivex.observers.TestObserver;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceTest {
@@ -101,6 +106,22 @@ public class MediaServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         start("update_state");
         assertFalse(last().isPlaying());
+    }
+
+    @Test
+    public void aStatusPostedBeforeAnyPlayHasItsChannel() {
+        start("update_state");
+        controller.destroy();
+        assertNotNull(((NotificationManager) harness.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("bangladesh_betar"));
+    }
+
+    @Test
+    public void adaptiveStreamsGetTheirOwnSource() throws Exception {
+        Method source = MediaService.class.getDeclaredMethod("mediaSourceFromUrl", String.class);
+        source.setAccessible(true);
+        assertTrue(source.invoke(service, "http://host/;stream.mp3") instanceof u);
+        assertFalse(source.invoke(service, "http://host/live.m3u8") instanceof u);
     }
 
     @Test

@@ -26,6 +26,8 @@ public final class PlayerStateObserver implements Observer<Object> {
     @Override
     public void onSubscribe(final Disposable disposable) {
         Intrinsics.checkParameterIsNotNull(disposable, "d");
+        // Disposing the observeState subscription ends this bus subscription too.
+        this.emitter.setDisposable(disposable);
     }
 
     @Override

@@ -18,6 +18,7 @@ import app.ui.base.LiveEvent;
 import app.ui.base.ResultCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,8 +44,8 @@ public final class RadioPlayerViewModel extends BaseViewModel {
     private final Lazy stopSignal = LazyKt.lazy(VoidSignalFactory.instance);
 
     /**
-     * Counts play() calls since the last playing state: 1 after the first play, 2 after the
-     * swapped retry.
+     * Counts play() calls since the last playing state or reported error: 1 after the first play,
+     * 2 after the swapped retry.
      */
     private int retryCount;
     private String url = "";
@@ -56,6 +57,7 @@ public final class RadioPlayerViewModel extends BaseViewModel {
     private int districtCenter = -1;
     private int channelId = -1;
     private String channelName = "";
+    private Disposable stateSubscription;
 
     public final MutableLiveData<List<SliderData>> getStationsLiveData() {
         return (MutableLiveData) this.stationsLiveData.getValue();
@@ -102,11 +104,14 @@ public final class RadioPlayerViewModel extends BaseViewModel {
     }
 
     /**
-     * The returned subscription is not stored, and errors go only to StackTraceLogger.
+     * A new call ends the subscription of the one before, and errors go only to StackTraceLogger.
      */
     @SuppressLint({"CheckResult"})
     public final void observePlaybackState(int center, RadioModel model) {
-        model.observeState(center).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlaybackState>() {
+        if (stateSubscription != null) {
+            stateSubscription.dispose();
+        }
+        stateSubscription = model.observeState(center).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlaybackState>() {
             @Override
             public final void accept(PlaybackState state) {
                 Log.i("Play radio", "Center: " + center + "districtCenter: " + state.getDistrictId());
@@ -121,8 +126,9 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                     }
                     if (state.isStreamError()) {
                         Log.i("Play radio:", "isStreamError from update UI");
-                        // One more attempt with the primary and backup URLs swapped before reporting the error
-                        if (retryCount < 2) {
+                        // One more attempt with the primary and backup URLs swapped before reporting the
+                        // error, while a play is pending: once it played, the error is reported.
+                        if (retryCount < 2 && RadioPlayerViewModel.this.model != null) {
                             // After the first play() has set retryCount to 1, this play() raises
                             // it to 2, so the next error is reported rather than retried.
                             Log.i("Play radio:", "2nd play try");
@@ -131,6 +137,8 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                             play(channelId, backupUrl, url, channelName, districtCenter, RadioPlayerViewModel.this.model);
                             return;
                         }
+                        // Reported: the next channel played gets its own retry.
+                        retryCount = 0;
                         getLoading().setValue(false);
                         getShowError().setValue(true);
                         return;
@@ -157,6 +165,13 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                 getStopSignal().call();
             }
         }, StackTraceLogger.instance);
+    }
+
+    @Override
+    protected void onCleared() {
+        if (stateSubscription != null) {
+            stateSubscription.dispose();
+        }
     }
 
     public final void play(int channelId, String url, String backupUrl, String channelName, int districtCenter, RadioModel model) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.miladex.betar.AppHarness;
 import com.miladex.betar.R;
 import com.miladex.betar.media.PlaybackCallback;
 import com.miladex.betar.media.PlaybackState;
@@ -16,6 +17,7 @@ import com.miladex.betar.media.RadioEventBus;
 import app.ui.base.ResultCallback;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioRepositoryTest {
@@ -96,11 +99,17 @@ public class RadioRepositoryTest {
     }
 
     @Test
-    public void observingTheStateAsksTheServiceAndRelaysTheBus() {
+    public void observingTheStateAsksTheServiceAndRelaysTheBus() throws Exception {
+        AtomicReference<Object[]> busObservers = (AtomicReference<Object[]>) AppHarness.field(PublishSubject.class, "subscribers")
+                .get(AppHarness.field(RadioEventBus.class, "subject").get(null));
+        int before = busObservers.get().length;
         TestObserver<PlaybackState> states = repository.observeState(1).test();
         assertEquals("update_state", shadowOf(app).getNextStartedService().getAction());
         PlaybackState state = new PlaybackState();
         RadioEventBus.instance.publish(state);
         states.assertValue(state);
+
+        states.dispose();
+        assertEquals(before, busObservers.get().length);
     }
 }

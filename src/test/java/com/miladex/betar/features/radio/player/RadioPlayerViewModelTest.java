@@ -13,6 +13,7 @@ import com.miladex.betar.features.a.a.RadioRepository;
 import com.miladex.betar.media.PlaybackState;
 import com.miladex.betar.media.RadioEventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class RadioPlayerViewModelTest {
         shadowOf(app).clearStartedServices();
         // The subscription to the bus follows the request for the state.
         Thread.sleep(50);
+    }
+
+    @After
+    public void clear() {
+        // As when its tab goes: it leaves the bus, which other tests publish on.
+        viewModel.onCleared();
     }
 
     private static PlaybackState state(boolean playing, boolean buffering, boolean streamError, int district, int progress) {
@@ -86,6 +93,12 @@ public class RadioPlayerViewModelTest {
 
         assertEquals(List.of("loading false", "offline"), publish(state(false, false, true, -1, -1)));
         assertNull(shadowOf(app).getNextStartedService());
+
+        // The next channel gets its own retry.
+        viewModel.play(1, "http://second/", "http://second-backup/", "second", 1, repository);
+        assertEquals("http://second/", nextPlayedUrl());
+        assertEquals(List.of("stop"), publish(state(false, false, true, -1, -1)));
+        assertEquals("http://second-backup/", nextPlayedUrl());
     }
 
     @Test
@@ -93,6 +106,8 @@ public class RadioPlayerViewModelTest {
         viewModel.play(0, "http://primary/", "http://backup/", "name", 1, repository);
         publish(state(false, false, true, -1, -1));
         publish(state(true, false, false, 1, 0));
+        // Once it plays, nothing is pending to retry: an error is told.
+        assertEquals(List.of("loading false", "offline"), publish(state(false, false, true, -1, -1)));
         shadowOf(app).clearStartedServices();
 
         viewModel.play(1, "http://second/", "http://second-backup/", "second", 1, repository);
