@@ -55,6 +55,13 @@ public class MediaServiceTest {
         return (PlaybackState) states.values().get(states.values().size() - 1);
     }
 
+    /** What the service publishes first for the command; the player's answers may follow it. */
+    private PlaybackState answer(String action) {
+        int told = states.values().size();
+        start(action);
+        return (PlaybackState) states.values().get(told);
+    }
+
     private boolean shows(int button) {
         return harness.notificationView().findViewById(button).getVisibility() == View.VISIBLE;
     }
@@ -91,21 +98,19 @@ public class MediaServiceTest {
     @Test
     public void updateStateAnswersWhetherItPlays() {
         RadioEventBus.instance.subscribe(states);
-        start("update_state");
-        assertFalse(last().isPlaying());
-        assertEquals(-1, last().getDistrictId());
+        PlaybackState idle = answer("update_state");
+        assertFalse(idle.isPlaying());
+        assertEquals(-1, idle.getDistrictId());
 
         start("play_now");
-        start("update_state");
-        assertTrue(last().isPlaying());
-        assertEquals(2, last().getProgress());
-        assertEquals(3, last().getDistrictId());
+        PlaybackState playing = answer("update_state");
+        assertTrue(playing.isPlaying());
+        assertEquals(2, playing.getProgress());
+        assertEquals(3, playing.getDistrictId());
 
-        start("pause_now");
-        assertFalse(last().isPlaying());
+        assertFalse(answer("pause_now").isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        start("update_state");
-        assertFalse(last().isPlaying());
+        assertFalse(answer("update_state").isPlaying());
     }
 
     @Test
