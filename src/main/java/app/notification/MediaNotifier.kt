@@ -145,8 +145,8 @@ class MediaNotifier(private val context: Context) {
     }
 
     companion object {
-        private const val PLAYBACK_PLAYING = 101
-        private const val PLAYBACK_PAUSED = 102
+        const val PLAYBACK_PLAYING = 101
+        const val PLAYBACK_PAUSED = 102
         private const val PLAY_CHANNEL = "play_now"
         private const val PAUSE_STREAM = "pause_now"
     }

@@ -112,9 +112,8 @@ class MediaService : Service(), y.a {
                     state.url = channelName
                     state.districtId = districtCenter
                     RadioEventBus.instance.publish(state)
-                    // 101: playing
                     sessionBridge?.updatePlaybackState(
-                        101,
+                        MediaNotifier.PLAYBACK_PLAYING,
                         channelName, url,
                         channelPosition, districtCenter)
                 } else {
@@ -125,9 +124,8 @@ class MediaService : Service(), y.a {
                     // autoplay is true whenever playback is not active, whether paused or ended.
                     state.setAutoplay(true)
                     RadioEventBus.instance.publish(state)
-                    // 102: paused
                     sessionBridge?.updatePlaybackState(
-                        102,
+                        MediaNotifier.PLAYBACK_PAUSED,
                         channelName, url,
                         channelPosition, districtCenter)
                 }
@@ -149,7 +147,7 @@ class MediaService : Service(), y.a {
                 state.setAutoplay(true)
                 RadioEventBus.instance.publish(state)
                 sessionBridge?.updatePlaybackState(
-                    102,
+                    MediaNotifier.PLAYBACK_PAUSED,
                     channelName, url,
                     channelPosition, districtCenter)
             }
@@ -193,8 +191,8 @@ class MediaService : Service(), y.a {
 
         super.onDestroy()
         AppLogger.log("onDestroy")
-        // The notifier is given the paused status (102) during teardown.
-        sessionBridge?.updatePlaybackState(102, channelName, url,
+        // The notifier is given the paused status during teardown.
+        sessionBridge?.updatePlaybackState(MediaNotifier.PLAYBACK_PAUSED, channelName, url,
             channelPosition, districtCenter)
     }
 
@@ -301,8 +299,8 @@ class MediaService : Service(), y.a {
             // them.
             player?.apply {
                 val audioAttributes = h.b_2()
-                audioAttributes.a(2)
-                audioAttributes.b(1)
+                audioAttributes.a(AudioAttributes.CONTENT_TYPE_MUSIC)
+                audioAttributes.b(AudioAttributes.USAGE_MEDIA)
                 a(audioAttributes.a())
                 a(true)
                 a(this@MediaService)

@@ -92,9 +92,9 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
 
     private final void openRadioWebsite() {
         Uri uri = Uri.parse("https://www.betar.gov.bd/");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

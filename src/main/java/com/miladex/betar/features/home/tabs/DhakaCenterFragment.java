@@ -90,9 +90,9 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
 
     private final void openRadioWebsite() {
         Uri uri = Uri.parse("https://www.betar.gov.bd/");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // setFlags overwrites existing intent flags instead of adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

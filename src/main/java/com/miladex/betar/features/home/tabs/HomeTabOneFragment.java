@@ -100,8 +100,8 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
     }
 
     private final void openWebsite() {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.betar.gov.bd/"));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.betar.gov.bd/"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
