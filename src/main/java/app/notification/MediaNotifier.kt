@@ -41,20 +41,20 @@ class MediaNotifier(private val context: Context) {
         }.also(notificationManager::createNotificationChannel)
     }
 
-    private fun buildNotification(rawRemoteViews: Boolean): Notification {
+    private fun buildNotification(ongoing: Boolean): Notification {
         // The RemoteViews instance is created once and reused, so button visibility and title set
         // by updatePlaybackState carry into every later build.
         remoteViews = remoteViews
                 ?: RemoteViews(context.packageName, R.layout.notification_media_player)
         // These extras let the play button restart the last stored channel from MediaService
         // without asking the app again.
-        val notificationIntent = Intent(context, MediaService::class.java).apply {
+        val playIntent = Intent(context, MediaService::class.java).apply {
             putExtra("url", url)
             putExtra("channel_name", channelName)
             putExtra("channel_position", channelPosition)
             putExtra("district_center", districtCenter)
         }
-        val playIntent = Intent(context, MediaService::class.java)
+        val pauseIntent = Intent(context, MediaService::class.java)
         val openAppIntent = Intent(context, MainActivity::class.java)
         openAppIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
         val openAppPendingIntent =
@@ -64,15 +64,15 @@ class MediaNotifier(private val context: Context) {
                 openAppIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-        notificationIntent.action = PLAY_CHANNEL
-        playIntent.action = PAUSE_STREAM
+        playIntent.action = PLAY_CHANNEL
+        pauseIntent.action = PAUSE_STREAM
         remoteViews?.setOnClickPendingIntent(
             R.id.playButton,
-            PendingIntent.getService(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(context, 2, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         )
         remoteViews?.setOnClickPendingIntent(
             R.id.pauseButton,
-            PendingIntent.getService(context, 3, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(context, 3, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         )
         val builder = Notification
                 .Builder(context)
@@ -81,7 +81,7 @@ class MediaNotifier(private val context: Context) {
                 .setContentIntent(openAppPendingIntent)
                 .setContent(remoteViews)
                 .setSmallIcon(R.drawable.icon)
-                .setOngoing(rawRemoteViews)
+                .setOngoing(ongoing)
         // On Android O and later, a notification without a channel id is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("bangladesh_betar")

@@ -32,36 +32,36 @@ public class CollectionToArrayTest {
 
     @Test
     public void copiesIntoANewArray() {
-        assertArrayEquals(new Object[]{"a", "b", "c"}, a.a(List.of("a", "b", "c")));
-        assertEquals(0, a.a(List.of()).length);
+        assertArrayEquals(new Object[]{"a", "b", "c"}, CollectionToArray.toArray(List.of("a", "b", "c")));
+        assertEquals(0, CollectionToArray.toArray(List.of()).length);
     }
 
     @Test
     public void newArrayGrowsAndTrimsToWhatTheIterationYields() {
         Object[] many = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-        assertArrayEquals(many, a.a(reporting(2, many)));
-        assertArrayEquals(new Object[]{1, 2}, a.a(reporting(5, 1, 2)));
-        assertEquals(0, a.a(reporting(3)).length);
+        assertArrayEquals(many, CollectionToArray.toArray(reporting(2, many)));
+        assertArrayEquals(new Object[]{1, 2}, CollectionToArray.toArray(reporting(5, 1, 2)));
+        assertEquals(0, CollectionToArray.toArray(reporting(3)).length);
     }
 
     @Test
     public void copiesIntoTheGivenArrayWhenItIsLargeEnough() {
         Object[] given = {"x", "x", "x", "x"};
-        assertSame(given, a.a(List.of("a", "b"), given));
+        assertSame(given, CollectionToArray.toArray(List.of("a", "b"), given));
         assertArrayEquals(new Object[]{"a", "b", null, "x"}, given);
 
         Object[] empty = {"x", "x"};
-        assertSame(empty, a.a(List.of(), empty));
+        assertSame(empty, CollectionToArray.toArray(List.of(), empty));
         assertNull(empty[0]);
     }
 
     @Test
     public void givenArrayTooSmallGivesANewOneOfItsType() {
-        Object[] result = a.a(List.of("a", "b", "c"), new String[1]);
+        Object[] result = CollectionToArray.toArray(List.of("a", "b", "c"), new String[1]);
         assertEquals(String[].class, result.getClass());
         assertArrayEquals(new Object[]{"a", "b", "c"}, result);
-        assertArrayEquals(new Object[]{1, 2, 3, 4}, a.a(reporting(2, 1, 2, 3, 4), new Object[1]));
-        assertArrayEquals(new Object[]{1}, a.a(reporting(3, 1), new Object[0]));
-        assertThrows(NullPointerException.class, () -> a.a(List.of("a"), null));
+        assertArrayEquals(new Object[]{1, 2, 3, 4}, CollectionToArray.toArray(reporting(2, 1, 2, 3, 4), new Object[1]));
+        assertArrayEquals(new Object[]{1}, CollectionToArray.toArray(reporting(3, 1), new Object[0]));
+        assertThrows(NullPointerException.class, () -> CollectionToArray.toArray(List.of("a"), null));
     }
 }

@@ -130,7 +130,7 @@ public final class RadioRepository implements RadioModel {
     }
 
     @Override
-    public Observable<PlaybackState> observeState(final int n) {
+    public Observable<PlaybackState> observeState(final int districtId) {
         // Each subscription sends "update_state" to the service and then attaches to the event
         // bus, so every subscriber triggers its own state request.
         final Observable<PlaybackState> observable = Observable.create(new ObservableOnSubscribe<PlaybackState>() {
@@ -150,53 +150,53 @@ public final class RadioRepository implements RadioModel {
     }
 
     @Override
-    public void fetchChannels(final int n, final ResultCallback<List<RadioData>> resultCallback) {
+    public void fetchChannels(final int districtId, final ResultCallback<List<RadioData>> resultCallback) {
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        List<RadioData> chittagong;
-        switch (n) {
+        List<RadioData> channels;
+        switch (districtId) {
             // Returning here keeps onSuccess from also firing after onError.
             default: {
                 resultCallback.onError("Radio center not found");
                 return;
             }
             case 7: {
-                chittagong = this.loadRadioRaw().getKhulna3();
+                channels = this.loadRadioRaw().getKhulna3();
                 break;
             }
             case 6: {
-                chittagong = this.loadRadioRaw().getKhulna2();
+                channels = this.loadRadioRaw().getKhulna2();
                 break;
             }
             case 5: {
-                chittagong = this.loadRadioRaw().getKhulna1();
+                channels = this.loadRadioRaw().getKhulna1();
                 break;
             }
             case 4: {
-                chittagong = this.loadRadioRaw().getKhulna();
+                channels = this.loadRadioRaw().getKhulna();
                 break;
             }
             case 3: {
-                chittagong = this.loadRadioRaw().getRajshahi();
+                channels = this.loadRadioRaw().getRajshahi();
                 break;
             }
             case 2: {
-                chittagong = this.loadRadioRaw().getChittagong();
+                channels = this.loadRadioRaw().getChittagong();
                 break;
             }
             case 1: {
-                chittagong = this.loadRadioRaw().getDhaka();
+                channels = this.loadRadioRaw().getDhaka();
                 break;
             }
         }
         // The list is null if its key is absent from the catalogue JSON.
-        resultCallback.onSuccess(chittagong);
+        resultCallback.onSuccess(channels);
     }
 
     @Override
-    public void fetchSliders(final int n, final ResultCallback<List<SliderData>> resultCallback) {
+    public void fetchSliders(final int districtId, final ResultCallback<List<SliderData>> resultCallback) {
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
         List<SliderData> list;
-        switch (n) {
+        switch (districtId) {
             default: {
                 resultCallback.onError("Slider data not found");
                 return;

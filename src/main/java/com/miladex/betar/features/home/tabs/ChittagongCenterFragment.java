@@ -66,7 +66,7 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
             public void onRadioClick(int position) {
                 // Tapping the channel already marked playing stops it.
                 if (((RadioData)ChittagongCenterFragment.this.getItems().get(position)).isPlaying()) {
-                    ChittagongCenterFragment.this.getViewModel().addPlaybackListener(ChittagongCenterFragment.this.model);
+                    ChittagongCenterFragment.this.getViewModel().stopPlayback(ChittagongCenterFragment.this.model);
                 } else {
                     // Sends the backup URL along with the primary one, and tags the request with
                     // centerId.

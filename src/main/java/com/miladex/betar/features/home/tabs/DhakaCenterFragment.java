@@ -66,7 +66,7 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
             public void onRadioClick(int position) {
                 // A tap on the channel already playing stops it.
                 if (((RadioData)DhakaCenterFragment.this.getItems().get(position)).isPlaying()) {
-                    DhakaCenterFragment.this.getViewModel().addPlaybackListener(DhakaCenterFragment.this.model);
+                    DhakaCenterFragment.this.getViewModel().stopPlayback(DhakaCenterFragment.this.model);
                 } else {
                     // The primary and backup URLs are both passed, together with centerId.
                     DhakaCenterFragment.this.getViewModel().play(position, ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getBackupUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getChannelName(), DhakaCenterFragment.this.centerId, DhakaCenterFragment.this.model);

@@ -70,7 +70,7 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
      * Returns the live backing list, not a copy. Callers that mutate it change what the grid
      * shows.
      */
-    public final List<RadioData> getViewModelClass() {
+    public final List<RadioData> getItems() {
         return this.items;
     }
 
@@ -83,10 +83,10 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
             @Override
             public void onRadioClick(int position) {
                 // A tap on the playing item stops it, any other item starts playing
-                if (getViewModelClass().get(position).isPlaying()) {
-                    getViewModel().addPlaybackListener(model);
+                if (getItems().get(position).isPlaying()) {
+                    getViewModel().stopPlayback(model);
                 } else {
-                    RadioData item = getViewModelClass().get(position);
+                    RadioData item = getItems().get(position);
                     getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(),
                             categoryId, model);
                 }
@@ -117,9 +117,9 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
         getViewModel().getChannelsLiveData().observe(getViewLifecycleOwner(), new Observer<List<RadioData>>() {
             @Override
             public void onChanged(List<RadioData> list) {
-                getViewModelClass().clear();
-                getViewModelClass().addAll(list);
-                adapter.setRadioList(getViewModelClass());
+                getItems().clear();
+                getItems().addAll(list);
+                adapter.setRadioList(getItems());
             }
         });
         LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
@@ -128,13 +128,13 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
             @Override
             public void onChanged(Integer position) {
                 // Only the item at the given position is marked as playing
-                for (RadioData item : getViewModelClass()) {
+                for (RadioData item : getItems()) {
                     item.setPlaying(false);
                 }
                 // Throws if position is outside items, for example when progress arrives before
                 // the channel list is filled.
-                getViewModelClass().get(position).setPlaying(true);
-                adapter.setRadioList(getViewModelClass());
+                getItems().get(position).setPlaying(true);
+                adapter.setRadioList(getItems());
             }
         });
         LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
@@ -142,10 +142,10 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
         stopSignal.observe(viewLifecycleOwner2, new Observer<Void>() {
             @Override
             public void onChanged(Void unused) {
-                for (RadioData item : getViewModelClass()) {
+                for (RadioData item : getItems()) {
                     item.setPlaying(false);
                 }
-                adapter.setRadioList(getViewModelClass());
+                adapter.setRadioList(getItems());
             }
         });
     }

@@ -69,7 +69,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
     /**
      * Exposes the backing list itself. Changes made through it show up in the grid.
      */
-    public final List<RadioData> getViewModelClass() {
+    public final List<RadioData> getItems() {
         return this.items;
     }
 
@@ -81,12 +81,12 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
             @Override
             public void onRadioClick(int position) {
                 // A tap on the playing item stops it, any other item starts playing
-                if (getViewModelClass().get(position).isPlaying()) {
+                if (getItems().get(position).isPlaying()) {
                     // Stopping passes no position, so the stop signal observer below resets every
                     // item.
-                    getViewModel().addPlaybackListener(model);
+                    getViewModel().stopPlayback(model);
                 } else {
-                    RadioData item = getViewModelClass().get(position);
+                    RadioData item = getItems().get(position);
                     getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(),
                             categoryId, model);
                 }
@@ -115,9 +115,9 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         getViewModel().getChannelsLiveData().observe(getViewLifecycleOwner(), new Observer<List<RadioData>>() {
             @Override
             public void onChanged(List<RadioData> list) {
-                getViewModelClass().clear();
-                getViewModelClass().addAll(list);
-                adapter.setRadioList(getViewModelClass());
+                getItems().clear();
+                getItems().addAll(list);
+                adapter.setRadioList(getItems());
             }
         });
         LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
@@ -126,12 +126,12 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
             @Override
             public void onChanged(Integer position) {
                 // Only the item at the given position is marked as playing
-                for (RadioData item : getViewModelClass()) {
+                for (RadioData item : getItems()) {
                     item.setPlaying(false);
                 }
                 // position must be a valid index into items, or get throws.
-                getViewModelClass().get(position).setPlaying(true);
-                adapter.setRadioList(getViewModelClass());
+                getItems().get(position).setPlaying(true);
+                adapter.setRadioList(getItems());
             }
         });
         LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
@@ -139,10 +139,10 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         stopSignal.observe(viewLifecycleOwner2, new Observer<Void>() {
             @Override
             public void onChanged(Void unused) {
-                for (RadioData item : getViewModelClass()) {
+                for (RadioData item : getItems()) {
                     item.setPlaying(false);
                 }
-                adapter.setRadioList(getViewModelClass());
+                adapter.setRadioList(getItems());
             }
         });
     }

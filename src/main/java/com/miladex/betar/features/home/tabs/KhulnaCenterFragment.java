@@ -69,7 +69,7 @@ public final class KhulnaCenterFragment extends BaseFragment<RadioPlayerViewMode
                 final RadioData item = KhulnaCenterFragment.this.stations.get(position);
                 // If the tapped station is already playing, it is stopped.
                 if (item.isPlaying()) {
-                    KhulnaCenterFragment.this.getViewModel().addPlaybackListener(KhulnaCenterFragment.this.model);
+                    KhulnaCenterFragment.this.getViewModel().stopPlayback(KhulnaCenterFragment.this.model);
                 } else {
                     KhulnaCenterFragment.this.getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(), stationType, KhulnaCenterFragment.this.model);
                 }

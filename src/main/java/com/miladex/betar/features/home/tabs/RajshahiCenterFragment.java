@@ -80,7 +80,7 @@ public final class RajshahiCenterFragment extends BaseFragment<RadioPlayerViewMo
             public void onRadioClick(int position) {
                 // A tap on the channel that is already marked playing stops it.
                 if (getItems().get(position).isPlaying()) {
-                    getViewModel().addPlaybackListener(model);
+                    getViewModel().stopPlayback(model);
                 } else {
                     getViewModel().play(
                             position,

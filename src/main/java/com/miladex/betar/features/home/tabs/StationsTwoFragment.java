@@ -68,7 +68,7 @@ public final class StationsTwoFragment extends BaseFragment<RadioPlayerViewModel
                 final RadioData item = StationsTwoFragment.this.stations.get(position);
                 // Tapping the station that is already playing stops it.
                 if (item.isPlaying()) {
-                    StationsTwoFragment.this.getViewModel().addPlaybackListener(StationsTwoFragment.this.model);
+                    StationsTwoFragment.this.getViewModel().stopPlayback(StationsTwoFragment.this.model);
                 } else {
                     StationsTwoFragment.this.getViewModel().play(position, item.getUrl(), item.getBackupUrl(), item.getChannelName(), stationType, StationsTwoFragment.this.model);
                 }

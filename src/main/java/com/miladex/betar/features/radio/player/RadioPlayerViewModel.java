@@ -132,7 +132,7 @@ public final class RadioPlayerViewModel extends BaseViewModel {
                             // After the first play() has set retryCount to 1, this play() raises
                             // it to 2, so the next error is reported rather than retried.
                             Log.i("Play radio:", "2nd play try");
-                            addPlaybackListener(RadioPlayerViewModel.this.model);
+                            stopPlayback(RadioPlayerViewModel.this.model);
                             // The url and backupUrl arguments are passed in swapped positions.
                             play(channelId, backupUrl, url, channelName, districtCenter, RadioPlayerViewModel.this.model);
                             return;
@@ -189,7 +189,7 @@ public final class RadioPlayerViewModel extends BaseViewModel {
         });
     }
 
-    public final void addPlaybackListener(RadioModel model) {
+    public final void stopPlayback(RadioModel model) {
         // Any state change reported by the model emits the stop signal.
         model.stopPlayback(new PlaybackListener() {
             @Override

@@ -1,4 +1,4 @@
-@file:JvmName("a")
+@file:JvmName("CollectionToArray")
 
 package f.j.b
 
@@ -10,7 +10,7 @@ private val EMPTY_ARRAY = arrayOfNulls<Any?>(0)
  * Copies the elements of [collection] into a new array, growing or trimming it
  * when the collection changes size while being iterated.
  */
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     // The size is only a hint. The iteration decides the final length, so a collection changing
     // concurrently still yields a correctly sized array.
     val size = collection.size
@@ -55,7 +55,7 @@ fun a(collection: Collection<*>): Array<Any?> {
  * Copies the elements of [collection] into [array] when it is large enough,
  * otherwise into a new array of the same component type.
  */
-fun a(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     if (array == null) {
         throw NullPointerException()
     }
