@@ -24,7 +24,6 @@ import d.b.a.a.q0.u
 import d.b.a.a.t0.n
 import d.b.a.a.u0.f0
 import d.b.a.a.y
-import java.util.ArrayList
 
 @Suppress("DEPRECATION")
 class MediaService : Service(), y.a {
@@ -48,7 +47,6 @@ class MediaService : Service(), y.a {
 
     private fun mediaSourceFromUrl(url: String): l {
         val mediaDataSourceFactory = dataSourceFactory
-        val mediaSources = ArrayList<l>()
         val uri = Uri.parse(url)
         val type = f0.a(uri)
         // Content types: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other
@@ -59,8 +57,6 @@ class MediaService : Service(), y.a {
             3 -> u.d_2(mediaDataSourceFactory).a(uri)
             else -> throw IllegalStateException("Unsupported type: $type")
         }
-        mediaSources.add(
-                mediaSource)
         return mediaSource
     }
 
@@ -76,7 +72,6 @@ class MediaService : Service(), y.a {
 
 
         val state = PlaybackState()
-        state.url = state.url
 
         // Player states: 2 buffering, 3 ready, 4 ended
         when (playbackState) {

@@ -9,12 +9,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public final class RadioEventBus {
     public static final RadioEventBus instance = new RadioEventBus();
-    private static final PublishSubject<Object> subject;
-
-    static {
-        PublishSubject<Object> created = PublishSubject.create();
-        subject = created;
-    }
+    private static final PublishSubject<Object> subject = PublishSubject.create();
 
     private RadioEventBus() {
     }

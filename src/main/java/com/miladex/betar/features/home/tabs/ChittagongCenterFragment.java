@@ -65,12 +65,12 @@ public final class ChittagongCenterFragment extends BaseFragment<RadioPlayerView
             @Override
             public void onRadioClick(int position) {
                 // Tapping the channel already marked playing stops it.
-                if (((RadioData)ChittagongCenterFragment.this.getItems().get(position)).isPlaying()) {
+                if (ChittagongCenterFragment.this.getItems().get(position).isPlaying()) {
                     ChittagongCenterFragment.this.getViewModel().stopPlayback(ChittagongCenterFragment.this.model);
                 } else {
                     // Sends the backup URL along with the primary one, and tags the request with
                     // centerId.
-                    ChittagongCenterFragment.this.getViewModel().play(position, ((RadioData)ChittagongCenterFragment.this.getItems().get(position)).getUrl(), ((RadioData)ChittagongCenterFragment.this.getItems().get(position)).getBackupUrl(), ((RadioData)ChittagongCenterFragment.this.getItems().get(position)).getChannelName(), ChittagongCenterFragment.this.centerId, ChittagongCenterFragment.this.model);
+                    ChittagongCenterFragment.this.getViewModel().play(position, ChittagongCenterFragment.this.getItems().get(position).getUrl(), ChittagongCenterFragment.this.getItems().get(position).getBackupUrl(), ChittagongCenterFragment.this.getItems().get(position).getChannelName(), ChittagongCenterFragment.this.centerId, ChittagongCenterFragment.this.model);
                 }
             }
         });

@@ -65,11 +65,11 @@ public final class DhakaCenterFragment extends BaseFragment<RadioPlayerViewModel
             @Override
             public void onRadioClick(int position) {
                 // A tap on the channel already playing stops it.
-                if (((RadioData)DhakaCenterFragment.this.getItems().get(position)).isPlaying()) {
+                if (DhakaCenterFragment.this.getItems().get(position).isPlaying()) {
                     DhakaCenterFragment.this.getViewModel().stopPlayback(DhakaCenterFragment.this.model);
                 } else {
                     // The primary and backup URLs are both passed, together with centerId.
-                    DhakaCenterFragment.this.getViewModel().play(position, ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getBackupUrl(), ((RadioData)DhakaCenterFragment.this.getItems().get(position)).getChannelName(), DhakaCenterFragment.this.centerId, DhakaCenterFragment.this.model);
+                    DhakaCenterFragment.this.getViewModel().play(position, DhakaCenterFragment.this.getItems().get(position).getUrl(), DhakaCenterFragment.this.getItems().get(position).getBackupUrl(), DhakaCenterFragment.this.getItems().get(position).getChannelName(), DhakaCenterFragment.this.centerId, DhakaCenterFragment.this.model);
                 }
             }
         });

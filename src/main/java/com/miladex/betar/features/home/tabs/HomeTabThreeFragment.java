@@ -7,13 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseFragment;
-import app.ui.base.LiveEvent;
 
 import com.miladex.betar.R;
 import com.miladex.betar.features.a.a.RadioData;
@@ -94,9 +92,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         });
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
-        RadioListAdapter radioListAdapter = this.adapter;
-        recyclerView2.setAdapter(radioListAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
     }
 
     private final void openWebsite() {
@@ -120,9 +116,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
                 adapter.setRadioList(getItems());
             }
         });
-        LiveEvent<Integer> progressLiveData = getViewModel().getProgressLiveData();
-        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        progressLiveData.observe(viewLifecycleOwner, new Observer<Integer>() {
+        getViewModel().getProgressLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 // Only the item at the given position is marked as playing
@@ -134,9 +128,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
                 adapter.setRadioList(getItems());
             }
         });
-        LiveEvent<Void> stopSignal = getViewModel().getStopSignal();
-        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        stopSignal.observe(viewLifecycleOwner2, new Observer<Void>() {
+        getViewModel().getStopSignal().observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(Void unused) {
                 for (RadioData item : getItems()) {
@@ -156,11 +148,8 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
     @Override
     public void onStart() {
         super.onStart();
-        RadioPlayerViewModel viewModel = getViewModel();
-        int i = this.categoryId;
         // Non-null here because onViewCreated sets model before onStart runs.
-        RadioModel radioModel = this.model;
-        viewModel.observePlaybackState(i, radioModel);
+        getViewModel().observePlaybackState(this.categoryId, this.model);
     }
 
     @Override
@@ -175,14 +164,8 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         // Observers are registered before the loads below, so the loaded data reaches the slider
         // and grid.
         observeViewModel();
-        RadioPlayerViewModel viewModel = getViewModel();
-        int i = this.categoryId;
-        RadioModel radioModel = this.model;
-        viewModel.loadStations(i, radioModel);
-        RadioPlayerViewModel viewModel2 = getViewModel();
-        int i2 = this.categoryId;
-        RadioModel radioModel2 = this.model;
-        viewModel2.loadChannels(i2, radioModel2);
+        getViewModel().loadStations(this.categoryId, this.model);
+        getViewModel().loadChannels(this.categoryId, this.model);
         ((TextView) _$_findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
