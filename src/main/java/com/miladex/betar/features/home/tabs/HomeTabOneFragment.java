@@ -32,7 +32,7 @@ import java.util.List;
  * the view model's playback state onto those items.
  */
 public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel> {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Passed to every view model and repository call, so this tab only loads and plays entries of
      * this category.
@@ -58,7 +58,7 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
      */
     @Override
     public void refresh() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -73,9 +73,9 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
     }
 
     private final void setupSliderAndGrid() {
-        SliderView slider = (SliderView) _$_findCachedViewById(R.id.slider);
+        SliderView slider = (SliderView) findCachedViewById(R.id.slider);
         slider.setSliderAdapter(this.sliderAdapter);
-        ((SliderView) _$_findCachedViewById(R.id.slider)).a();
+        ((SliderView) findCachedViewById(R.id.slider)).a();
         // The click position indexes into items, so the grid must be showing that same list.
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
@@ -90,9 +90,9 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
     }
 
     private final void openWebsite() {
@@ -169,7 +169,7 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
         // Both loads run after the observers are registered, and they use the model created above.
         getViewModel().loadStations(this.categoryId, this.model);
         getViewModel().loadChannels(this.categoryId, this.model);
-        ((TextView) _$_findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWebsite();
@@ -177,12 +177,12 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
         });
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int i) {
         // The cache is created lazily. It is emptied by refresh when the view is destroyed.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -194,7 +194,7 @@ public final class HomeTabOneFragment extends BaseFragment<RadioPlayerViewModel>
         View findViewById = view2.findViewById(i);
         // A null lookup result is stored too, but the null check above makes the next call search
         // again.
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * in category and layout.
  */
 public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewModel> {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Every load, playback and state call sends this id, which keeps this tab separate from the
      * category 5 tab.
@@ -58,7 +58,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
      */
     @Override
     public void refresh() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -72,9 +72,9 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
     }
 
     private final void setupSliderAndGrid() {
-        SliderView slider = (SliderView) _$_findCachedViewById(R.id.slider);
+        SliderView slider = (SliderView) findCachedViewById(R.id.slider);
         slider.setSliderAdapter(this.sliderAdapter);
-        ((SliderView) _$_findCachedViewById(R.id.slider)).a();
+        ((SliderView) findCachedViewById(R.id.slider)).a();
         this.adapter = new RadioListAdapter(new RadioListAdapter.OnRadioClickListener() {
             @Override
             public void onRadioClick(int position) {
@@ -90,9 +90,9 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
     }
 
     private final void openWebsite() {
@@ -166,7 +166,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         observeViewModel();
         getViewModel().loadStations(this.categoryId, this.model);
         getViewModel().loadChannels(this.categoryId, this.model);
-        ((TextView) _$_findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(R.id.onlineRadioListeningTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWebsite();
@@ -174,11 +174,11 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         });
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -189,7 +189,7 @@ public final class HomeTabThreeFragment extends BaseFragment<RadioPlayerViewMode
         }
         View findViewById = view2.findViewById(i);
         // Entries are keyed by view id and live until refresh clears them.
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 }
