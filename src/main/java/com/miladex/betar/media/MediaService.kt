@@ -43,7 +43,7 @@ class MediaService : Service(), y.a {
      */
     private var channelName: String = ""
     private var url: String = ""
-    private var sessionBridge: MediaNotifier? = null
+    private var notifier: MediaNotifier? = null
 
     private fun mediaSourceFromUrl(url: String): l {
         val mediaDataSourceFactory = dataSourceFactory
@@ -107,7 +107,7 @@ class MediaService : Service(), y.a {
                     state.url = channelName
                     state.districtId = districtCenter
                     RadioEventBus.instance.publish(state)
-                    sessionBridge?.updatePlaybackState(
+                    notifier?.updatePlaybackState(
                         MediaNotifier.PLAYBACK_PLAYING,
                         channelName, url,
                         channelPosition, districtCenter)
@@ -119,7 +119,7 @@ class MediaService : Service(), y.a {
                     // autoplay is true whenever playback is not active, whether paused or ended.
                     state.setAutoplay(true)
                     RadioEventBus.instance.publish(state)
-                    sessionBridge?.updatePlaybackState(
+                    notifier?.updatePlaybackState(
                         MediaNotifier.PLAYBACK_PAUSED,
                         channelName, url,
                         channelPosition, districtCenter)
@@ -141,7 +141,7 @@ class MediaService : Service(), y.a {
                 state.isPlaying = false
                 state.setAutoplay(true)
                 RadioEventBus.instance.publish(state)
-                sessionBridge?.updatePlaybackState(
+                notifier?.updatePlaybackState(
                     MediaNotifier.PLAYBACK_PAUSED,
                     channelName, url,
                     channelPosition, districtCenter)
@@ -187,7 +187,7 @@ class MediaService : Service(), y.a {
         super.onDestroy()
         AppLogger.log("onDestroy")
         // The notifier is given the paused status during teardown.
-        sessionBridge?.updatePlaybackState(MediaNotifier.PLAYBACK_PAUSED, channelName, url,
+        notifier?.updatePlaybackState(MediaNotifier.PLAYBACK_PAUSED, channelName, url,
             channelPosition, districtCenter)
     }
 
@@ -206,8 +206,8 @@ class MediaService : Service(), y.a {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         // The notifier is created on the first command and reused afterwards.
-        if (sessionBridge == null)
-            sessionBridge = MediaNotifier(applicationContext)
+        if (notifier == null)
+            notifier = MediaNotifier(applicationContext)
 
         when (intent?.action) {
             ACTION_PLAY -> {
@@ -222,7 +222,7 @@ class MediaService : Service(), y.a {
                     intent.getIntExtra("district_center", -1)
 
                 playUrl(url)
-                sessionBridge?.showNotification(true)
+                notifier?.showNotification(true)
 
             }
             ACTION_PAUSE -> {
@@ -235,7 +235,7 @@ class MediaService : Service(), y.a {
                 state.isPlaying = false
                 state.setAutoplay(true)
                 RadioEventBus.instance.publish(state)
-                sessionBridge?.showNotification(false)
+                notifier?.showNotification(false)
             }
 
             ACTION_UPDATE -> {
