@@ -53,8 +53,8 @@ class RadioListAdapter(private val radioItemClickListener: OnRadioClickListener)
     }
 
     class RadioItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val playPauseButton: ImageView = itemView.findViewById<View>(R.id.playPauseButton) as ImageView
-        val channelName: TextView = itemView.findViewById<View>(R.id.channelName) as TextView
+        val playPauseButton: ImageView = itemView.findViewById(R.id.playPauseButton)
+        val channelName: TextView = itemView.findViewById(R.id.channelName)
 
     }
 

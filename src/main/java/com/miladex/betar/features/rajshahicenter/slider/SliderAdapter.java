@@ -118,8 +118,8 @@ public final class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderV
 
         public SliderViewHolder(View itemView) {
             super(itemView);
-            image = (AppCompatImageView) itemView.findViewById(R.id.ivSlider);
-            title = (AppCompatTextView) itemView.findViewById(R.id.tvSlider);
+            image = itemView.findViewById(R.id.ivSlider);
+            title = itemView.findViewById(R.id.tvSlider);
         }
 
         public final AppCompatImageView getImage() {
