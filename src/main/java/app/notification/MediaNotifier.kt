@@ -42,6 +42,8 @@ class MediaNotifier(private val context: Context) {
     }
 
     private fun buildNotification(ongoing: Boolean): Notification {
+        // On O and later the channel must exist before notify, or the notification is dropped.
+        if (needsChannel()) createChannel()
         // The RemoteViews instance is created once and reused, so button visibility and title set
         // by updatePlaybackState carry into every later build.
         remoteViews = remoteViews
@@ -117,8 +119,7 @@ class MediaNotifier(private val context: Context) {
         this.channelName = channelName
         this.districtCenter = districtCenter
         this.channelPosition = channelPosition
-        // The channel and the views are made before the first post, as showNotification makes them.
-        if (needsChannel()) createChannel()
+        // The views are made before they are set, as buildNotification makes them.
         remoteViews = remoteViews ?: RemoteViews(context.packageName, R.layout.notification_media_player)
         when (playbackState) {
             PLAYBACK_PLAYING -> {
@@ -139,8 +140,6 @@ class MediaNotifier(private val context: Context) {
     }
 
     fun showNotification(keepAlive: Boolean) {
-        // On O and later the channel must exist before notify, or the notification is dropped.
-        if (needsChannel()) createChannel()
         notificationManager.notify(0, buildNotification(keepAlive))
     }
 
